@@ -781,7 +781,7 @@ public class data2json {
 							String[] items = list[17].split(",");
 							String ACP_startime = ACP_map.get(items[1].trim());
 							if (ACP_startime == null) {
-								ACP_map.put(items[0].trim(), "ACTIVATED:" + list[1]);
+								ACP_map.put(items[1].trim(), "ACTIVATED:" + list[1]);
 							}
 						}
 					}
