@@ -487,10 +487,13 @@ public class data2json {
 						// Events are matched to this file by rebuilding their path with buildFile,
 						// not by reading the stored value.
 						Set<JSONObject> db = this.database.keySet(); 
+						String separator = "";
 						for (JSONObject event : db) {
 							
-			            	if(key.equals(buildFile(outputs,event)))
-			            		file.write (event.toJSONString());
+			            	if(key.equals(buildFile(outputs,event))) {
+			            		file.write (separator + event.toJSONString());
+			            		separator = ",";
+			            	}
 						}
 						file.write("]}");
 						} catch (IOException e) {
