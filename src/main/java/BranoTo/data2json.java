@@ -347,6 +347,7 @@ public class data2json {
 			while (scanner.hasNextLine()) {
 				end="";
 				line_site = scanner.nextLine().replaceAll("\"", "'");
+				description = line_site;
 				// The line is split on "/", space and ":". The start is rebuilt from fields 3, 9,
 				// 10, 12, 13 and the first two characters of field 14, then printed and parsed
 				// again. A line with fewer fields throws out of this method.
