@@ -1270,7 +1270,7 @@ public class data2json {
 					writer.write("\"description\":\"" + description + "\"");
 					writer.write("},");
 					writer.write("\"render\":{");
-					if (!status.equals("Major")) {
+					if (!status.equals("Major") && !status.equals("Critical")) {
                          writer.write("\"color\":\"#f89e2f\",");
                          if (description.toLowerCase().contains("loss bfs")||
  								description.toLowerCase().contains("not received tlm")||
