@@ -126,17 +126,20 @@ public class data2json {
 			String description = null;
 			boolean in_date_range = false;
 			while (scanner.hasNextLine()) {
-				// Double quotes become single quotes so the line can sit inside a JSON string
-				// without ending it. Every reader below does the same.
-				lineFromFile = scanner.nextLine().replaceAll("\"", "'");
+				// Double quotes become single quotes and backslashes are doubled, so the line can
+				// sit inside a JSON string as it is. Every reader below does the same.
+				lineFromFile = scanner.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 				// A line containing "start:" is expected to begin with it. The first six
-				// characters are dropped and the rest goes to Date's parser, whose exception on
-				// bad text leaves this method.
+				// characters are dropped and the rest goes to Date's parser. A start it cannot read
+				// leaves the record out of range.
 				if (lineFromFile.contains("start:")) {
 					lineFromFile.substring(6, lineFromFile.length());
 					start = lineFromFile.substring(6, lineFromFile.length());
 					
-					long current_start = new Date(start).getTime();
+					long current_start = 0;
+					try {
+						current_start = new Date(start).getTime();
+					} catch (Exception e) {}
 					if (startime < current_start && current_start < endime)
 						in_date_range = true;
 					else
@@ -219,7 +222,7 @@ public class data2json {
 			String description = null;
 			boolean in_date_range = false;
 			while (scannerStoreVCS.hasNextLine()) {
-				VCS_line = scannerStoreVCS.nextLine().replaceAll("\"", "'");
+				VCS_line = scannerStoreVCS.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 				// Inserting "UTC" before " VCS" turns the third token of a "date time VCS ..."
 				// line into a zone, so the first three tokens parse as a UTC instant.
 				VCS_line = VCS_line.replace(" VCS", " UTC VCS");
@@ -346,14 +349,18 @@ public class data2json {
 			boolean in_date_range = false;
 			while (scanner.hasNextLine()) {
 				end="";
-				line_site = scanner.nextLine().replaceAll("\"", "'");
+				line_site = scanner.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 				description = line_site;
 				// The line is split on "/", space and ":". The start is rebuilt from fields 3, 9,
 				// 10, 12, 13 and the first two characters of field 14, then printed and parsed
-				// again. A line with fewer fields throws out of this method.
+				// again. A line with fewer fields, or whose date does not parse, is skipped.
 				String[] list = line_site.split("/| |:");
+				try {
 				start = new Date(list[3] + "/" + list[9] + "/" + list[10] + " " + list[12] + ":" + list[13] + " "
 						+ list[14].substring(0, 2)).toString();
+				} catch (Exception e) {
+					continue;
+				}
 				long current_start = new Date(start).getTime();
 				if (startime < current_start && current_start < endtime)
 					in_date_range = true;
@@ -440,7 +447,10 @@ public class data2json {
 			// This relative name resolves against the working directory, which is the file main
 			// has just written. Any read or parse error ends the whole save through the outer
 			// catch.
-			Object obj = parser.parse(new FileReader(jsonFileName));
+			Object obj;
+			try (FileReader reader = new FileReader(jsonFileName)) {
+				obj = parser.parse(reader);
+			}
 			jsonObject = (JSONObject) obj;
 			JSONArray events = (JSONArray) jsonObject.get("events");
 			for(Object event: events) {
@@ -545,12 +555,12 @@ public class data2json {
 					
 					while (scannerRNG_first_pass.hasNextLine()) {
 
-						RNG_line = scannerRNG_first_pass.nextLine().replaceAll("\"", "'");
+						RNG_line = scannerRNG_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						// Fields are "|"-separated: field 1 is the timestamp, 7 the manager and 17
 						// the message. The message's first comma item identifies the ranging. A
-						// line with fewer than 18 fields ends the scan of that whole file through
-						// the catch.
+						// line with fewer than 18 fields is skipped.
 						String[] list = RNG_line.split("\\|");
+						if (list.length < 18) continue;
 
 						if (list[17].contains(": Started") && list[7].equals("RNG_MANAGER")) {
 							String[] items = list[17].split(",");
@@ -576,8 +586,9 @@ public class data2json {
 				try (Scanner scannerRNG_first_pass = new Scanner(file_list[f], ENCODING.name())) {
 					while (scannerRNG_first_pass.hasNextLine()) {
 
-						RNG_line = scannerRNG_first_pass.nextLine().replaceAll("\"", "'");
+						RNG_line = scannerRNG_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						String[] list = RNG_line.split("\\|");
+						if (list.length < 18) continue;
 
 						// This pass runs after starts from all files are known, so an end in an
 						// earlier file still finds its start. Each kind of end is appended at most
@@ -766,8 +777,9 @@ public class data2json {
 				try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
 					while (scannerACP_first_pass.hasNextLine()) {
 
-						ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'");
+						ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						String[] list = ACP_line.split("\\|");
+						if (list.length < 18) continue;
 
 						//ACTIVATION 
 						if (list[17].contains(" : ACTIVATED") && list[7].equals("OPE_MANAGER")) {
@@ -800,8 +812,9 @@ public class data2json {
 				try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
 					while (scannerACP_first_pass.hasNextLine()) {
 
-						ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'");
+						ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						String[] list = ACP_line.split("\\|");
+						if (list.length < 18) continue;
 
 						//FINISHED
 						if (list[17].contains(" : FINISHED") && list[7].equals("OPE_MANAGER")) {
@@ -847,11 +860,12 @@ public class data2json {
 
                             while (scannerACP_first_pass.hasNextLine()) {
 
-                                   ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'");
+                                   ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
                                    String[] list = ACP_line.split("\\|");
+                                   if (list.length < 18) continue;
                                    // Not Verified
                                    String verifInstance = verif_map.get( list[1] + list[17] );
-                                   if (verifInstance==null && list[17].contains("not verified")||list[17].contains("Cannot send the command")) {
+                                   if (verifInstance==null && (list[17].contains("not verified")||list[17].contains("Cannot send the command"))) {
                                          ACPList.add(ACP_line);
                                          verif_map.put( list[1] + list[17] ,"");
                                    }
@@ -1061,7 +1075,7 @@ public class data2json {
 
 				try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
 					while (scannerACP_first_pass.hasNextLine()) {
-						limits_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'");
+						limits_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						try {
 							//Event Major
 							String[] list = limits_line.split("\\|");

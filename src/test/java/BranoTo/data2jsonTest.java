@@ -35,15 +35,15 @@ public class data2jsonTest {
 
 	@BeforeClass
 	public static void runMain() throws IOException {
-		write(WRITTEN[1], "start:2020/07/01 09:00:00 UTC", "end:2020/07/01 09:30:00 UTC", "title:Antenna maintenance",
-				"satellite:IS_0102", "description:planned work", "start:2020/06/30 09:00:00 UTC",
+		write(WRITTEN[1], "start:2020-07-01T08:00:00Z", "title:Unread date", "description:skipped",
+				"start:2020/07/01 09:00:00 UTC", "end:2020/07/01 09:30:00 UTC", "title:Antenna maintenance", "satellite:IS_0102", "description:planned work", "start:2020/06/30 09:00:00 UTC",
 				"end:2020/06/30 09:30:00 UTC", "title:Old maintenance", "satellite:IS_0102", "description:old work");
 		write(DAY.resolve("vcs/engine_A.log"),
 				"2020/07/01 10:20:30 VCS INFO V-16-1-50135 User admin fired command: hagrp -offline grp1 node1 from localhost",
 				"2020/07/01 10:40:30 VCS INFO V-16-1-50135 User admin fired command: hagrp -online -any grp1 from localhost",
 				"2020/07/01 10:50:30 VCS ERROR V-16-1-10205 (node1) Resource(res1) became OFFLINE unexpectedly on its own",
 				"no date VCS INFO V-16-1-50135 User admin fired command: hagrp -offline grp9 node1 from localhost");
-		write(WRITTEN[2], ROOT + "/2020/sites/GNS1/2020_07_01/logs/FUC.log:07/01/20 11:20:30.123 link \"down\" on FUC");
+		write(WRITTEN[2], "", ROOT + "/2020/sites/GNS1/2020_07_01/logs/FUC.log:07/01/20 11:20:30.123 link \"down\" on FUC");
 		write(DAY.resolve("eas_alert/alerts.log"),
 				eas("12:10:00", "a1", "TM_MANAGER", "Major", "Battery voltage out of limits on IS_0102 bus A"),
 				eas("12:40:00", "a1", "TM_MANAGER", "Major", "Battery voltage out of limits on IS_0102 bus B"),
