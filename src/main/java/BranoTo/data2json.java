@@ -36,8 +36,8 @@ public class data2json {
 	public static String OS = System.getProperty("os.name").toLowerCase();
 
 	
-	private ArrayList ACPList=new ArrayList();
-	private ArrayList RNGList=new ArrayList();
+	private ArrayList<String> ACPList=new ArrayList<String>();
+	private ArrayList<String> RNGList=new ArrayList<String>();
 	/**
 	 * Sum of events written by the VCS, alarm, command and ranging readers. The manual report and
 	 * sites readers do not add to it.
@@ -893,7 +893,7 @@ public class data2json {
 		for (int i=0;i<ACPList.size();i++) {
 
 				System = "CMD";
-				ACP_line = ACPList.get(i).toString();
+				ACP_line = ACPList.get(i);
 				try {
 					String[] list = ACP_line.split("\\|");
 
