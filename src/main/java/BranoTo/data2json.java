@@ -1201,9 +1201,8 @@ public class data2json {
 
 			try {
 				in_date_range = false;
-				@SuppressWarnings("rawtypes")
-				Map.Entry entry = (Map.Entry) itr.next();
-				limits_line = entry.getValue().toString();
+				Map.Entry<String, String> entry = itr.next();
+				limits_line = entry.getValue();
 				// Positions follow the comma list built above and hold only while the message in
 				// position 6 has no comma of its own. Position 7 holds the raw line up to its
 				// first comma.
