@@ -133,7 +133,6 @@ public class data2json {
 				// characters are dropped and the rest goes to Date's parser. A start it cannot read
 				// leaves the record out of range.
 				if (lineFromFile.contains("start:")) {
-					lineFromFile.substring(6, lineFromFile.length());
 					start = lineFromFile.substring(6, lineFromFile.length());
 					
 					long current_start = 0;
@@ -413,7 +412,6 @@ public class data2json {
 		SimpleDateFormat year = new SimpleDateFormat("yyyy");
 		SimpleDateFormat month = new SimpleDateFormat("MM");
 		SimpleDateFormat day = new SimpleDateFormat("dd");
-		SimpleDateFormat hour = new SimpleDateFormat("mmm");
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH");
 		// Set the time zone to UTC
 		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1079,7 +1077,6 @@ public class data2json {
 						try {
 							//Event Major
 							String[] list = limits_line.split("\\|");
-							list[1].split(" |:");
 							// Major alarms from these managers are not reported here.
 							if (list[12].contains("Major") && !list[7].contains("DSM_MANAGER")
 									&& !list[7].contains("RNG_MANAGER") && !list[7].contains("_AMA_")
@@ -1261,7 +1258,7 @@ public class data2json {
 				}
 				if (limits_line.contains("Lost FEP")) {
 					title =list2[17].replace("SC"," ");
-					satellite=list2[17].replace("SC","IS_").replace("Lost FEP telemetry in GNS","");;
+					satellite=list2[17].replace("SC","IS_").replace("Lost FEP telemetry in GNS","");
 					status = "NA";
 				}
 
