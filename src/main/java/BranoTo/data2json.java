@@ -102,9 +102,9 @@ public class data2json {
 	 * 
 	 * startime: start daterange parameter
 	 * 
-	 * endime: end daterange parameter
+	 * endtime: end daterange parameter
 	 */
-	private void report2json(File manual_report, BufferedWriter writer, long startime, long endime, Integer count_line)
+	private void report2json(File manual_report, BufferedWriter writer, long startime, long endtime, Integer count_line)
 			throws IOException {
 
 
@@ -139,7 +139,7 @@ public class data2json {
 					try {
 						current_start = new Date(start).getTime();
 					} catch (Exception e) {}
-					if (startime < current_start && current_start < endime)
+					if (startime < current_start && current_start < endtime)
 						in_date_range = true;
 					else
 						in_date_range = false;
@@ -581,10 +581,10 @@ public class data2json {
 				
 		for (int f = 0; f < file_list.length; f++) {
 			if (file_list[f].exists()) {
-				try (Scanner scannerRNG_first_pass = new Scanner(file_list[f], ENCODING.name())) {
-					while (scannerRNG_first_pass.hasNextLine()) {
+				try (Scanner scannerRNG_second_pass = new Scanner(file_list[f], ENCODING.name())) {
+					while (scannerRNG_second_pass.hasNextLine()) {
 
-						RNG_line = scannerRNG_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
+						RNG_line = scannerRNG_second_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						String[] list = RNG_line.split("\\|");
 						if (list.length < 18) continue;
 
@@ -807,10 +807,10 @@ public class data2json {
 		}
 		for (int f = 0; f < file_list.length; f++) {
 			if (file_list[f].exists()) {
-				try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
-					while (scannerACP_first_pass.hasNextLine()) {
+				try (Scanner scannerACP_second_pass = new Scanner(file_list[f], ENCODING.name())) {
+					while (scannerACP_second_pass.hasNextLine()) {
 
-						ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
+						ACP_line = scannerACP_second_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						String[] list = ACP_line.split("\\|");
 						if (list.length < 18) continue;
 
@@ -854,11 +854,11 @@ public class data2json {
 		LinkedHashMap<String, String> verif_map = new LinkedHashMap<String, String>();
         for (int f = 0; f < file_list.length; f++) {
                if (file_list[f].exists()) {
-                     try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
+                     try (Scanner scannerACP_third_pass = new Scanner(file_list[f], ENCODING.name())) {
 
-                            while (scannerACP_first_pass.hasNextLine()) {
+                            while (scannerACP_third_pass.hasNextLine()) {
 
-                                   ACP_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
+                                   ACP_line = scannerACP_third_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
                                    String[] list = ACP_line.split("\\|");
                                    if (list.length < 18) continue;
                                    // Not Verified
@@ -1056,7 +1056,7 @@ public class data2json {
 	}
 
 
-	private void limits2json(File[] file_list, BufferedWriter writer, long startime, long endime, Integer count_line)
+	private void limits2json(File[] file_list, BufferedWriter writer, long startime, long endtime, Integer count_line)
 			throws IOException {
 
 		if (file_list == null) {
@@ -1071,9 +1071,9 @@ public class data2json {
 				String current_limits_map = "";
 				SimpleDateFormat format2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
-				try (Scanner scannerACP_first_pass = new Scanner(file_list[f], ENCODING.name())) {
-					while (scannerACP_first_pass.hasNextLine()) {
-						limits_line = scannerACP_first_pass.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
+				try (Scanner scannerLimits = new Scanner(file_list[f], ENCODING.name())) {
+					while (scannerLimits.hasNextLine()) {
+						limits_line = scannerLimits.nextLine().replaceAll("\"", "'").replace("\\", "\\\\");
 						try {
 							//Event Major
 							String[] list = limits_line.split("\\|");
@@ -1208,7 +1208,7 @@ public class data2json {
 				// Position 2 holds Date.toString text in the default zone, which Date's parser
 				// reads back.
 				long current_start = new Date(list[2]).getTime();
-				if (startime < current_start && current_start < endime)
+				if (startime < current_start && current_start < endtime)
 					in_date_range = true;
 				String start = list[2];
 
